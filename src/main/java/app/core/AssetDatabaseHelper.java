@@ -23,9 +23,9 @@ public class AssetDatabaseHelper extends SQLiteOpenHelper {
 		super(context, databaseName, null, 1);
 		this.databaseName = databaseName;
 		this.context = context;
-		// Fixed folder; databaseExists and copyDatabaseFromAssets both append databaseName to it,
-		// so the file checked is the file written.
-		databasePath = "/data/data/nornedor.Mahabharata/databases/";
+		// The context's database folder, where openOrCreateDatabase looks; databaseExists and
+		// copyDatabaseFromAssets both append databaseName to it, so the file checked is the file written.
+		databasePath = context.getDatabasePath(databaseName).getParent() + "/";
 		
 	}
 

@@ -2,9 +2,9 @@ package nornedor.Mahabharata;
 
 import app.core.BaseActivity;
 
-import K.g_2;
-import K.h_2;
-import K.i_2;
+import app.ads.AdRequest;
+import app.ads.AdSize;
+import app.ads.AdView;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -56,7 +56,7 @@ public class GotoBookmark extends BaseActivity implements View.OnClickListener {
 	ImageButton shareButton, menuButton, aboutButton;
 	
 	// for admob
-	private i_2 adView;
+	private AdView adView;
 	
 	/**
 	 * Reads each bookmark file whole into a trimmed string.
@@ -269,13 +269,13 @@ public class GotoBookmark extends BaseActivity implements View.OnClickListener {
 		continueButton.setOnClickListener(this);
 		
 		// admob stuff
-		adView = new i_2(this);
-		adView.setAdSize(h_2.o);
+		adView = new AdView(this);
+		adView.setAdSize(AdSize.BANNER);
 	    adView.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
 	    LinearLayout layout = (LinearLayout) findViewById(R.id.adbanner);
 	    layout.addView(adView);
-	    g_2 adRequest = new g_2.a_2().g();
-	    adView.b(adRequest);
+	    AdRequest adRequest = new AdRequest.Builder().build();
+	    adView.loadAd(adRequest);
 		
 		shareButton = (ImageButton) findViewById(R.id.ShareButton);
 		menuButton = (ImageButton) findViewById(R.id.MenuButton);
@@ -292,14 +292,14 @@ public class GotoBookmark extends BaseActivity implements View.OnClickListener {
 	@Override
 	public void onDestroy() {
 		if (adView != null) {
-			adView.a();
+			adView.destroy();
 		}
 		super.onDestroy();
 	}
 	@Override
 	public void onPause() {
 		if (adView != null) {
-			adView.c();
+			adView.pause();
 		}
 		super.onPause();
 		// Any activity started from here, including the share chooser or ShlokaDetail, closes this
@@ -310,7 +310,7 @@ public class GotoBookmark extends BaseActivity implements View.OnClickListener {
 	protected void onResume() {
 		super.onResume();
 		if (adView != null) {
-			adView.d();
+			adView.resume();
 		}
 		// Also runs right after onCreate, so the background is applied twice on first display.
 		applyNightMode();

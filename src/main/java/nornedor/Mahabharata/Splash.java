@@ -38,14 +38,18 @@ public class Splash extends Activity
         data = openOrCreateDatabase("premchanddata", SQLiteDatabase.OPEN_READWRITE, null);
     }
     /**
-     * Runs on the loader thread. When no AppVersion row has ApplicationVersion '1', the database
+     * Runs on the loader thread, so the toast is shown on the UI thread. When no AppVersion row has ApplicationVersion '1', the database
      * is copied again from assets.
      */
     private void checkDatabaseVersion() {
         String selectQuery = "SELECT * FROM AppVersion where ApplicationVersion='1'";
         cursor = data.rawQuery(selectQuery, null);
         if (cursor.getCount() == 0) {
-            Toast.makeText(Splash.this, "Updating", Toast.LENGTH_SHORT).show();
+            runOnUiThread(new Runnable() {
+                public void run() {
+                    Toast.makeText(Splash.this, "Updating", Toast.LENGTH_SHORT).show();
+                }
+            });
             AssetDatabaseHelper recycleDbHelper = new AssetDatabaseHelper(getBaseContext(), "premchanddata");
             try {
                 recycleDbHelper.copyDatabaseFromAssets();
@@ -78,7 +82,7 @@ public class Splash extends Activity
 			// same database name.
 			recycleDbHelper.ensureDatabase();
 		} 
-		catch (IOException e) 
+		catch (Exception e) 
 		{
 			e.printStackTrace();
 		}

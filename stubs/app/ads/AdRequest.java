@@ -1,0 +1,10 @@
+// Stand-in for the ad network's request (no ad service is rebuilt here); it carries nothing.
+package app.ads;
+
+public class AdRequest {
+	public static class Builder {
+		public AdRequest build() {
+			return new AdRequest();
+		}
+	}
+}

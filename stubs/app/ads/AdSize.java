@@ -1,0 +1,6 @@
+// Stand-in for the ad network's banner sizes (no ad service is rebuilt here).
+package app.ads;
+
+public class AdSize {
+	public static final AdSize BANNER = new AdSize();
+}
