@@ -39,7 +39,7 @@ public class ShlokaDetailTest {
 		return Robolectric.buildActivity(ShlokaDetail.class, intent).setup();
 	}
 
-	static String text(ShlokaDetail reader, int id) {
+	static String text(android.app.Activity reader, int id) {
 		return ((TextView) reader.findViewById(id)).getText().toString();
 	}
 
