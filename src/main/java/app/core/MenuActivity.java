@@ -42,8 +42,10 @@ public abstract class MenuActivity extends BaseActivity {
 @Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		super.onCreateOptionsMenu(menu);
+		// BaseActivity has just inflated its own menu: this screen shows a different menu resource
+		// in its place.
+		menu.clear();
 		MenuInflater menuInflater = getMenuInflater();
-	    // Inflates a different menu resource from BaseActivity.
 	    menuInflater.inflate(2131361792, menu);
 		return true;
 	}
