@@ -1,5 +1,5 @@
 // Stand-in for the ad network's banner view: no ad service is rebuilt here, so the banner is a
-// plain, empty View that takes the calls the screens make and shows nothing.
+// plain, empty View that takes the calls the screens make, shows nothing and takes no room.
 package app.ads;
 
 import android.content.Context;
@@ -8,6 +8,10 @@ import android.view.View;
 public class AdView extends View {
 	public AdView(Context context) {
 		super(context);
+	}
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		setMeasuredDimension(0, 0);
 	}
 	public void setAdSize(AdSize adSize) {
 	}
