@@ -38,8 +38,8 @@ public class Splash extends Activity
         data = openOrCreateDatabase("premchanddata", SQLiteDatabase.OPEN_READWRITE, null);
     }
     /**
-     * Runs on the loader thread, so the toast is shown on the UI thread. When no AppVersion row has ApplicationVersion '1', the database
-     * is copied again from assets.
+     * Runs on the loader thread, so the toast is shown on the UI thread. When no AppVersion row
+     * has ApplicationVersion '1', the database is copied again from assets.
      */
     private void checkDatabaseVersion() {
         String selectQuery = "SELECT * FROM AppVersion where ApplicationVersion='1'";

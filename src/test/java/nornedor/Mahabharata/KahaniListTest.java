@@ -30,8 +30,9 @@ public class KahaniListTest {
 		new AssetDatabaseHelper(app, "premchanddata").ensureDatabase();
 	}
 
-	private ActivityController<KahaniList> list() {
-		Intent intent = new Intent(app, KahaniList.class).putExtra("ChapterNumber", 1);
+	/** Opens the list as Splash does. */
+	static ActivityController<KahaniList> list() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), KahaniList.class).putExtra("ChapterNumber", 1);
 		return Robolectric.buildActivity(KahaniList.class, intent).setup();
 	}
 

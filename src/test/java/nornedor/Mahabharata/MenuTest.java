@@ -41,10 +41,6 @@ public class MenuTest {
 		new AssetDatabaseHelper(app, "premchanddata").ensureDatabase();
 	}
 
-	private KahaniList list() {
-		return Robolectric.buildActivity(KahaniList.class, new Intent(app, KahaniList.class).putExtra("ChapterNumber", 1)).setup().get();
-	}
-
 	/** The screen that the host starts for an intent, as the manifest declares it. */
 	private String screen(Intent intent) {
 		ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
@@ -64,7 +60,7 @@ public class MenuTest {
 
 	@Test
 	public void bothMenusStartWhatTheirItemsName() {
-		KahaniList list = list();
+		KahaniList list = KahaniListTest.list().get();
 		ShlokaDetail reader = ShlokaDetailTest.reader(1, 1).get();
 		for (Activity screen : new Activity[] {list, reader}) {
 			RoboMenu menu = new RoboMenu(screen);
@@ -87,7 +83,7 @@ public class MenuTest {
 	public void rateTriesMarketThenWebThenShowsToast() {
 		shadowOf(app).checkActivities(true);
 		Intent web = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=nornedor.Mahabharata"));
-		for (Activity screen : new Activity[] {list(), ShlokaDetailTest.reader(1, 1).get()}) {
+		for (Activity screen : new Activity[] {KahaniListTest.list().get(), ShlokaDetailTest.reader(1, 1).get()}) {
 			ShadowToast.reset();
 			shadowOf(screen).clickMenuItem(R.id.RateMenu);
 			assertEquals("Could not open Android market, please install the market app.", ShadowToast.getTextOfLatestToast());
