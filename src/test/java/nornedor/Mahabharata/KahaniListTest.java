@@ -93,11 +93,12 @@ public class KahaniListTest {
 		ActivityController<KahaniList> controller = list();
 		View root = controller.get().findViewById(R.id.lstScrollView);
 		assertEquals(R.drawable.background_radial_narrow, shadowOf(root.getBackground()).getCreatedFromResId());
-		String[][] modes = {{"Night Mode", "" + R.drawable.background_black}, {"No Background", "" + R.drawable.background_white}};
-		for (String[] mode : modes) {
-			PreferenceManager.getDefaultSharedPreferences(app).edit().putString("nightmodetogglelist", mode[0]).commit();
+		String[] modes = {"Night Mode", "No Background"};
+		int[] backgrounds = {R.drawable.background_black, R.drawable.background_white};
+		for (int i = 0; i < modes.length; i++) {
+			PreferenceManager.getDefaultSharedPreferences(app).edit().putString("nightmodetogglelist", modes[i]).commit();
 			controller.pause().resume();
-			assertEquals(Integer.parseInt(mode[1]), shadowOf(root.getBackground()).getCreatedFromResId());
+			assertEquals(backgrounds[i], shadowOf(root.getBackground()).getCreatedFromResId());
 		}
 	}
 }

@@ -43,8 +43,10 @@ public class MenuTest {
 
 	/** The screen that the host starts for an intent, as the manifest declares it. */
 	private String screen(Intent intent) {
-		ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
-		return intent.getComponent() != null ? intent.getComponent().getClassName() : info.activityInfo.name;
+		if (intent.getComponent() != null) {
+			return intent.getComponent().getClassName();
+		}
+		return app.getPackageManager().resolveActivity(intent, 0).activityInfo.name;
 	}
 
 	private String click(Activity screen, int item) {
