@@ -85,6 +85,7 @@ public class GotoBookmark extends BaseActivity implements View.OnClickListener {
 			while ((chapterNumberStream.read(readBuffer)) != -1) {
 				buffer.append(new String(readBuffer));
 			}
+			chapterNumberStream.close();
 		} catch (IOException ie) {
 			ie.printStackTrace();
 		}
@@ -97,6 +98,7 @@ public class GotoBookmark extends BaseActivity implements View.OnClickListener {
 			while((chapterNameStream.read(readBuffer)) != -1) {
 				buffer.append(new String(readBuffer));
 			}
+			chapterNameStream.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -109,6 +111,7 @@ public class GotoBookmark extends BaseActivity implements View.OnClickListener {
 			while((shlokaNumberStream.read(readBuffer)) != -1) {
 				buffer.append(new String(readBuffer));
 			}
+			shlokaNumberStream.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -120,6 +123,7 @@ public class GotoBookmark extends BaseActivity implements View.OnClickListener {
 			while((shlokaNameStream.read(readBuffer)) != -1) {
 				buffer.append(new String(readBuffer));
 			}
+			shlokaNameStream.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

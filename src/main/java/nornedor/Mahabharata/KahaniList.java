@@ -23,8 +23,9 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 /**
- * Paged list of stories. One cursor over all rows stays open. Forward paging reads on from where
- * the last page stopped, so the cursor position and startIndex/endIndex must stay in step.
+ * Paged list of stories. One cursor over all rows stays open until onDestroy. Forward paging
+ * reads on from where the last page stopped, so the cursor position and startIndex/endIndex must
+ * stay in step.
  */
 public class KahaniList extends MenuActivity implements View.OnClickListener  {
 
@@ -391,6 +392,8 @@ public class KahaniList extends MenuActivity implements View.OnClickListener  {
 		if (adview != null) {
 			adview.destroy();
 		}
+		c.close();
+		db.close();
 		super.onDestroy();
 	}
 

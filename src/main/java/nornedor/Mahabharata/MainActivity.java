@@ -94,6 +94,7 @@ public class MainActivity extends MenuActivity implements View.OnClickListener {
 		if (totRec==0)
 		{
 			showAlert("Error", "No records found");
+			c.close();
 			return;
 		}
 		int j = 0;
@@ -105,6 +106,7 @@ public class MainActivity extends MenuActivity implements View.OnClickListener {
 		btn[j].setOnClickListener(this);
 		j++;
 		}
+		c.close();
 		
 	}
 
@@ -255,6 +257,7 @@ public class MainActivity extends MenuActivity implements View.OnClickListener {
 		if (adview != null) {
 			adview.destroy();
 		}
+		db.close();
 		super.onDestroy();
 	}
 

@@ -104,6 +104,7 @@ public class ShlokaDetail extends BaseActivity implements View.OnClickListener {
         // This row count becomes shlokaCount in onCreate, the upper bound for the next button and
         // the denominator of the counter.
         totalRecords = cc.getCount();
+        cc.close();
     }
 
     /**
@@ -139,6 +140,7 @@ public class ShlokaDetail extends BaseActivity implements View.OnClickListener {
             formatShlokaText();
             translationView.setText(Html.fromHtml(htmlText));
         }
+        vc.close();
     }
 
     /**
@@ -547,11 +549,12 @@ public class ShlokaDetail extends BaseActivity implements View.OnClickListener {
 
     @Override
     public void onDestroy() {
-        // The banner is destroyed before super.onDestroy; it is paused before super.onPause and
-        // resumed after super.onResume.
+        // The banner is destroyed and the database closed before super.onDestroy; the banner is
+        // paused before super.onPause and resumed after super.onResume.
         if (adView != null) {
             adView.destroy();
         }
+        data.close();
         super.onDestroy();
     }
 

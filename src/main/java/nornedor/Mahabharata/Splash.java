@@ -94,7 +94,8 @@ public class Splash extends Activity
 				try
 				{
 					// A fixed 3000 ms delay. Navigation sits in finally, so it still happens if
-					// the sleep is interrupted.
+					// the sleep is interrupted, but not once the user has left and the splash
+					// has finished.
 					Thread.sleep(3000);
 				} 
 				catch (InterruptedException e)
@@ -105,13 +106,16 @@ public class Splash extends Activity
 				{
 					openDatabase();
                     checkDatabaseVersion();
+                    cursor.close();
+                    data.close();
 					Intent i = new Intent(Splash.this, KahaniList.class);
 					extras = new Bundle();
                     i.putExtra("clearCache", true);
                     i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					extras.putInt("ChapterNumber", 1);
 					i.putExtras(extras);
-					startActivity(i);
+					if (!isFinishing())
+						startActivity(i);
 				}
 			}
 		};
@@ -119,7 +123,7 @@ public class Splash extends Activity
 	}
     /**
      * Seeds all four bookmark files with "0". They share one try, so a failure skips the files
-     * after it.
+     * after it; the marker file is then deleted so that the next start seeds them all again.
      */
     private void writeInitialFiles() {
         Toast.makeText(Splash.this, "Preparing First Run", Toast.LENGTH_SHORT).show();
@@ -138,6 +142,12 @@ public class Splash extends Activity
             outputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
+            deleteFile(chapterNumberKey);
+            try {
+                outputStream.close();
+            } catch (Exception ce) {
+                ce.printStackTrace();
+            }
         }
     }
 	@Override
