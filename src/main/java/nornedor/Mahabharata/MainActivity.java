@@ -1,8 +1,8 @@
 package nornedor.Mahabharata;
 
-import app.ads.AdRequest;
-import app.ads.AdSize;
-import app.ads.AdView;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 import app.core.MenuActivity;
 
 import android.app.AlertDialog;

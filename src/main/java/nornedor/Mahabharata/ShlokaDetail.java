@@ -2,13 +2,13 @@ package nornedor.Mahabharata;
 
 import app.core.BaseActivity;
 
-import app.ads.AdRequest;
-import app.ads.AdSize;
-import app.ads.AdView;
-import ads.LoadAdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
 
-import interstitial.InterstitialAd;
-import interstitial.InterstitialAdLoadCallback;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import android.app.AlertDialog;
 import android.content.Context;

@@ -1,6 +1,6 @@
 // Stand-in for the ad network's banner view: no ad service is rebuilt here, so the banner is a
 // plain, empty View that takes the calls the screens make, shows nothing and takes no room.
-package app.ads;
+package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.view.View;

@@ -1,5 +1,5 @@
 // Stand-in for the ad network's request (no ad service is rebuilt here); it carries nothing.
-package app.ads;
+package com.google.android.gms.ads;
 
 public class AdRequest {
 	public static class Builder {

@@ -1,7 +1,7 @@
 // Stand-in for the ad network's interstitial load callback (no ad service is rebuilt here).
-package interstitial;
+package com.google.android.gms.ads.interstitial;
 
-import ads.LoadAdError;
+import com.google.android.gms.ads.LoadAdError;
 
 public abstract class InterstitialAdLoadCallback {
 	public void onAdLoaded(InterstitialAd ad) {

@@ -1,5 +1,5 @@
 // Stand-in for the ad network's load error (no ad service is rebuilt here).
-package ads;
+package com.google.android.gms.ads;
 
 public class LoadAdError {
 }
