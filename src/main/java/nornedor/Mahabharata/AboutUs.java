@@ -13,10 +13,9 @@ public class AboutUs extends Activity {
 	    setContentView(2131296256);
 	    // findViewById only finds aboutText after the layout above is set; it must be a TextView
 	    // there.
-	    Typeface MangalFont;
-	    MangalFont = Typeface.createFromAsset(getAssets(), "MANGAL.TTF");	
+	    Typeface mangalFont = Typeface.createFromAsset(getAssets(), "MANGAL.TTF");
 	    // apply Mangal font to about text
-	    TextView rcm = (TextView)findViewById(R.id.aboutText);
-		rcm.setTypeface(MangalFont);		    
+	    TextView aboutText = (TextView)findViewById(R.id.aboutText);
+		aboutText.setTypeface(mangalFont);		    
 	  }
 }

@@ -49,7 +49,7 @@ public class GotoBookmark extends BaseActivity implements View.OnClickListener {
 	StringBuffer buffer;
 	byte[] readBuffer;
 	
-	String chapterNumber, chapterName, shlokaNumber, shlokaName, backgroundColor, nightModeSetting;
+	String chapterNumber, chapterName, shlokaNumber, shlokaName, fontColor, nightModeSetting;
 
 	Typeface bodyFont, titleFont;
 	
@@ -132,22 +132,22 @@ public class GotoBookmark extends BaseActivity implements View.OnClickListener {
 	
 	/**
 	 * Unset preference means "Normal Mode"; any other unknown value leaves background and
-	 * backgroundColor unchanged.
+	 * fontColor unchanged.
 	 */
 	private void applyNightMode() {
 		// get the night mode setting and set background
 		preferences = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
 		nightModeSetting = preferences.getString("nightmodetogglelist", "Normal Mode");
 		if(nightModeSetting.equals("Normal Mode")) {
-			backgroundColor = "#562a00";
+			fontColor = "#562a00";
 			rootLayout.setBackgroundResource(2131099671);
 		}
 		else if(nightModeSetting.equals("Night Mode")) {
-			backgroundColor = "#ffffff";
+			fontColor = "#ffffff";
 			rootLayout.setBackgroundResource(2131099651);
 		}
 		else if(nightModeSetting.equals("No Background")) {
-			backgroundColor = "#562a00";
+			fontColor = "#562a00";
 			rootLayout.setBackgroundResource(2131099724);
 		}
 	}

@@ -85,7 +85,7 @@ public class KahaniList extends MenuActivity implements View.OnClickListener  {
 	}
 
 	//Show the Previous Page
-	private void gotToPreviousPage() {
+	private void goToPreviousPage() {
 		if(currentPage < 1)
 		{
 			currentPage = 1;
@@ -261,7 +261,7 @@ public class KahaniList extends MenuActivity implements View.OnClickListener  {
 		updateNavButtons();
 	}
 
-	private void updatenightMode() {
+	private void updateNightMode() {
 		prefs = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
 		nightMode = prefs.getString("nightmodetogglelist","Normal Mode");
 
@@ -335,7 +335,7 @@ public class KahaniList extends MenuActivity implements View.OnClickListener  {
 		switch(view.getId())
 		{
 		case R.id.btnPrevious:
-			gotToPreviousPage();
+			goToPreviousPage();
 			break;
 		case R.id.btnSetting:
 			invalidateOptionsMenu();
@@ -375,7 +375,7 @@ public class KahaniList extends MenuActivity implements View.OnClickListener  {
 		setupDatabase();
 		countRecords();
 		setupViews();
-		updatenightMode();
+		updateNightMode();
 		adjustLayoutHeight();
 	}
 
@@ -404,7 +404,7 @@ public class KahaniList extends MenuActivity implements View.OnClickListener  {
 			adview.resume();
 		}
 		// Re-read here so a mode changed in the settings screen applies on return.
-		updatenightMode();
+		updateNightMode();
 	}
 
 }

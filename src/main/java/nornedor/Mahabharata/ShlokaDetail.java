@@ -45,8 +45,8 @@ public class ShlokaDetail extends BaseActivity implements View.OnClickListener {
     String shlokaName;
     String shareText;
     Bundle extras;
-    Cursor cc;
-    Cursor vc;
+    Cursor countCursor;
+    Cursor shlokaCursor;
     int totalRecords;
     int chapterNumber;
     int sectionNumber;
@@ -84,8 +84,8 @@ public class ShlokaDetail extends BaseActivity implements View.OnClickListener {
     ScrollView sv;
 
     /**
-     * Only chapter numbers 1 and 2 select a table; for any other value cc is not reassigned and
-     * keeps whatever it held before.
+     * Only chapter numbers 1 and 2 select a table; for any other value countCursor is not
+     * reassigned and keeps whatever it held before.
      */
     private void countRecords() {
 
@@ -94,17 +94,17 @@ public class ShlokaDetail extends BaseActivity implements View.OnClickListener {
 
             case 1:
                 selectQuery = "SELECT * FROM stories";
-                cc = data.rawQuery(selectQuery, null);
+                countCursor = data.rawQuery(selectQuery, null);
                 break;
             case 2:
                 selectQuery = "SELECT * FROM upanayas";
-                cc = data.rawQuery(selectQuery, null);
+                countCursor = data.rawQuery(selectQuery, null);
                 break;
         }
         // This row count becomes shlokaCount in onCreate, the upper bound for the next button and
         // the denominator of the counter.
-        totalRecords = cc.getCount();
-        cc.close();
+        totalRecords = countCursor.getCount();
+        countCursor.close();
     }
 
     /**
@@ -119,28 +119,28 @@ public class ShlokaDetail extends BaseActivity implements View.OnClickListener {
 
             case 1:
                 selectQuery = "SELECT * FROM stories where _id=" + shlokaNumber;
-                vc = data.rawQuery(selectQuery, null);
+                shlokaCursor = data.rawQuery(selectQuery, null);
                 break;
             case 2:
                 selectQuery = "SELECT * FROM upanayas where _id=" + shlokaNumber;
-                vc = data.rawQuery(selectQuery, null);
+                shlokaCursor = data.rawQuery(selectQuery, null);
                 break;
         }
-        recordCount = vc.getCount();
+        recordCount = shlokaCursor.getCount();
         // An empty result only shows a dialog; the loop below then runs zero times, so the views
         // keep the previous shloka's text.
         if (recordCount == 0) {
             showAlert("Error", "No records found");
         }
         // If several rows share the id, the last one read is what stays on screen.
-        while (vc.moveToNext()) {
+        while (shlokaCursor.moveToNext()) {
             titleView.setText("महाभारत");
-            shlokaView.setText(vc.getString(1));
-            shlokaName = vc.getString(1);
+            shlokaView.setText(shlokaCursor.getString(1));
+            shlokaName = shlokaCursor.getString(1);
             formatShlokaText();
             translationView.setText(Html.fromHtml(htmlText));
         }
-        vc.close();
+        shlokaCursor.close();
     }
 
     /**
@@ -148,9 +148,9 @@ public class ShlokaDetail extends BaseActivity implements View.OnClickListener {
      */
     private void formatShlokaText() {
 
-        // Reads column 2 of the current vc row, so this must only be called while vc is positioned
-        // on a row, as it is inside the loop in loadShloka.
-        htmlText = vc.getString(2);
+        // Reads column 2 of the current shlokaCursor row, so this must only be called while
+        // shlokaCursor is positioned on a row, as it is inside the loop in loadShloka.
+        htmlText = shlokaCursor.getString(2);
         // Triple breaks are collapsed both before and after real newlines become breaks, e.g.
         // "a\n\n\nb" becomes "a<br><br><br>b" and then "a<br><br>b". Each replaceAll is a single
         // pass, so four breaks in a row shrink only to three.
@@ -338,18 +338,17 @@ public class ShlokaDetail extends BaseActivity implements View.OnClickListener {
      * px. If the status bar dimension cannot be found, the id is 0 and no offset is subtracted.
      */
     public void fitToScreen() {
-        DisplayMetrics mf = new DisplayMetrics();
-        getWindowManager().getDefaultDisplay().getMetrics(mf);
-        int m = mf.heightPixels;
+        DisplayMetrics metrics = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(metrics);
+        int screenHeight = metrics.heightPixels;
         int screenOffset = 0;
         int resId = this.getResources().getIdentifier("status_bar_height", "dimen", "android");
         if (resId > 0)
             screenOffset = getResources().getDimensionPixelSize(resId);
-        LinearLayout ll;
-        ll = (LinearLayout) findViewById(R.id.scontainer);
-        ViewGroup.LayoutParams lp = ll.getLayoutParams();
-        lp.height = m - screenOffset;
-        ll.setLayoutParams(lp);
+        LinearLayout layout = (LinearLayout) findViewById(R.id.scontainer);
+        ViewGroup.LayoutParams lp = layout.getLayoutParams();
+        lp.height = screenHeight - screenOffset;
+        layout.setLayoutParams(lp);
     }
 
     public void showAlert(String title, String message) {

@@ -50,9 +50,9 @@ public class Splash extends Activity
                     Toast.makeText(Splash.this, "Updating", Toast.LENGTH_SHORT).show();
                 }
             });
-            AssetDatabaseHelper recycleDbHelper = new AssetDatabaseHelper(getBaseContext(), "premchanddata");
+            AssetDatabaseHelper databaseHelper = new AssetDatabaseHelper(getBaseContext(), "premchanddata");
             try {
-                recycleDbHelper.copyDatabaseFromAssets();
+                databaseHelper.copyDatabaseFromAssets();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -75,12 +75,12 @@ public class Splash extends Activity
             writeInitialFiles();
 		}
 		
-		AssetDatabaseHelper recycleDbHelper = new AssetDatabaseHelper(getBaseContext(), "premchanddata");
+		AssetDatabaseHelper databaseHelper = new AssetDatabaseHelper(getBaseContext(), "premchanddata");
 		try 
 		{
 			// Completes before the loader thread starts, so it runs before that thread opens the
 			// same database name.
-			recycleDbHelper.ensureDatabase();
+			databaseHelper.ensureDatabase();
 		} 
 		catch (Exception e) 
 		{

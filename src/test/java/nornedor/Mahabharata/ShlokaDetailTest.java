@@ -66,7 +66,7 @@ public class ShlokaDetailTest {
 		reader.findViewById(R.id.nextShloka).performClick();
 		assertEquals("कथा 2", text(reader, R.id.shlokaText));
 		assertEquals("2 / 35", text(reader, R.id.shlokaCount));
-		assertTrue(reader.vc.isClosed());
+		assertTrue(reader.shlokaCursor.isClosed());
 		assertArrows(reader, View.VISIBLE, View.VISIBLE);
 		reader.findViewById(R.id.prevShloka).performClick();
 		assertEquals("कथा 1", text(reader, R.id.shlokaText));
