@@ -73,11 +73,10 @@ public class ShareVia extends Activity implements View.OnClickListener {
 		case R.id.btnWhatsApp:
 			share = new Intent(android.content.Intent.ACTION_SEND);
 			share.setType("text/plain");
-			String sm = message;
 
 			// Limited to one target package, so the chooser lists only that app.
 			share.setPackage("com.whatsapp");
-			share.putExtra(android.content.Intent.EXTRA_TEXT, sm);
+			share.putExtra(android.content.Intent.EXTRA_TEXT, message);
 			startActivity(Intent.createChooser(share, "Share with"));
 			break;
 		case R.id.btnShareVia:
